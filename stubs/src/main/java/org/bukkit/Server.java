@@ -33,7 +33,7 @@ public class Server{
 		economy.put(args[0], Double.parseDouble(args[1]));
 		Permission permission = new Permission();
 		for (int i = 3; i < args.length; i++){
-			permission.add(args[0] + " " + args[i]);
+			permission.playerAdd(player, args[i]);
 		}
 		Server server = new Server();
 		server.servicesManager.put(Economy.class, economy);

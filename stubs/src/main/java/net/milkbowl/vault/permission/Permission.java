@@ -9,4 +9,8 @@ public class Permission extends HashSet<String>{
 	public boolean has(Player player, String node){
 		return contains(player.getName() + " " + node);
 	}
+	
+	public void playerAdd(Player player, String node){
+		add(player.getName() + " " + node);
+	}
 }
