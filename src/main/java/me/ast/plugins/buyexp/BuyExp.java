@@ -58,7 +58,7 @@ public class BuyExp extends JavaPlugin{
 			}
 			
 			// Check permissions
-			if(!permission.has(player, "buyexp.buy")){ 
+			if(permission == null || !permission.has(player, "buyexp.buy")){ 
 				sender.sendMessage(ChatColor.GRAY + "You don't have the required permissions");
 				return true;
 			}
@@ -80,9 +80,7 @@ public class BuyExp extends JavaPlugin{
 			
 			// With the default price of 1000, buying 10 levels costs 10000.
 			double finalPrice = levels * getConfig().getDouble("PricePerLevel");
-			// The balance is checked before buyexp.free is looked at, so free buyers also need
-			// this amount on hand.
-			if (finalPrice > economy.getBalance(player.getName())){
+			if (!permission.has(player, "buyexp.free") && (economy == null || finalPrice > economy.getBalance(player.getName()))){
 				sender.sendMessage(ChatColor.GRAY + "You don't have the required funds.");
 				return true;
 			}

@@ -28,7 +28,7 @@ public class BuyExpTest{
 	@Test
 	public void buysLevels() throws Exception{
 		assertTrue(run("/buyexp 10", "Steve 60000 0 buyexp.buy").matches("(?s).*Taking 10000.0 .*now level 10\n.*level 10, balance 50000.0\n"));
-		assertTrue(run("/buyexp 10", "Steve 10000 0 buyexp.buy buyexp.free").matches("(?s).*Taking 0.0 .*level 10, balance 10000.0\n"));
+		assertTrue(run("/buyexp 10", "Steve 0 0 buyexp.buy buyexp.free").matches("(?s).*Taking 0.0 .*level 10, balance 0.0\n"));
 	}
 	
 	@Test
