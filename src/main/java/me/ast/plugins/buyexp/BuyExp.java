@@ -129,7 +129,7 @@ public class BuyExp extends JavaPlugin{
         private Boolean setupEconomy(){
             RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
             if (economyProvider != null) {
-                economy = (Economy)economyProvider.getProvider();
+                economy = economyProvider.getProvider();
             }
             return (economy != null);
         }
@@ -137,7 +137,7 @@ public class BuyExp extends JavaPlugin{
         private Boolean setupPermissions(){
             RegisteredServiceProvider<Permission> permissionProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
             if (permissionProvider != null) {
-                permission = (Permission)permissionProvider.getProvider();
+                permission = permissionProvider.getProvider();
             }
             return (permission != null);
         }
